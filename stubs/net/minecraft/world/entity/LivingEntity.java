@@ -77,7 +77,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public ItemStack getMainHandItem() {
-        return mainHand;
+        return getItemInHand(InteractionHand.MAIN_HAND);
     }
 
     /** No item use is modelled, so there is none to stop. */

@@ -95,7 +95,7 @@ class JobsTest extends GameTest {
         assertEquals(Pose.SWIMMING, alex.getForcedPose());
         assertTrue(alex.getMainHandItem().isEmpty());
         assertTrue(alex.getItemInHand(InteractionHand.OFF_HAND).isEmpty());
-        assertEquals(List.of(sword, shield), alex.getInventory().items.subList(0, 2));
+        assertEquals(List.of(sword, shield), alex.getInventory().items.subList(1, 3));
         ServerBossEvent bar = alex.bossEvents.iterator().next();
         assertEquals("DOWNED - 60s", bar.getName().getString());
         assertEquals(BossEvent.BossBarColor.RED, bar.getColor());
@@ -170,6 +170,10 @@ class JobsTest extends GameTest {
         assertTrue(click.isCanceled());
         assertEquals("Picked up Alex", last(steve));
         assertEquals(steve.getUUID(), state(alex).carrierId);
+
+        press(ModKeyMappings.PICKUP_DROP);
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(mc.player, InteractionHand.MAIN_HAND));
+        assertEquals("Picked up Alex", last(steve));
     }
 
     @Test

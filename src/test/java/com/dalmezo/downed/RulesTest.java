@@ -105,7 +105,13 @@ class RulesTest extends GameTest {
     @Test
     void aDownedPlayerCannotReviveExecuteOrPickUp() {
         steveFacesDownedAlex();
+        ModKeyMappings.REVIVE.setDown(true);
+        tick(20);
         down(steve);
+        tick(1);
+        assertEquals(ActionKind.NONE, state(alex).actionKind);
+        ModKeyMappings.REVIVE.setDown(false);
+        tick(1);
         for (KeyMapping key : List.of(ModKeyMappings.REVIVE, ModKeyMappings.EXECUTE)) {
             key.setDown(true);
             tick(1);
@@ -147,7 +153,7 @@ class RulesTest extends GameTest {
     void knockdownDropsWhatTheInventoryCannotHoldAndSetsTheCarriedDown() {
         steveFacesDownedAlex();
         ItemStack torch = new ItemStack("torch", 1);
-        for (int slot = 0; slot < 36; slot++) steve.getInventory().add(new ItemStack("dirt", 64));
+        for (int slot = 1; slot < 36; slot++) steve.getInventory().items.set(slot, new ItemStack("dirt", 64));
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(steve, alex));
         assertEquals(steve.getUUID(), state(alex).carrierId);
         steve.setItemInHand(InteractionHand.OFF_HAND, torch);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's player inventory: 36 slots (not Mojang's code): the game cannot be fetched here.
+// Stand-in for Minecraft 1.21.1's player inventory: 36 slots, the selected one the main hand (not Mojang's code): the game cannot be fetched here.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
@@ -9,15 +9,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
     public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
-
-    /** Puts the stack into the first empty slot; false when every slot is taken. */
-    public boolean add(ItemStack stack) {
-        for (int slot = 0; slot < items.size(); slot++) {
-            if (items.get(slot).isEmpty()) {
-                items.set(slot, stack);
-                return true;
-            }
-        }
-        return false;
-    }
+    /** The hotbar slot (0-8) that is the main hand. */
+    public int selected;
 }

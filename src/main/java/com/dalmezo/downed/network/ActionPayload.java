@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 /** From a client: an action targeting a downed player. */
 public record ActionPayload(int action, int targetId) implements CustomPacketPayload {
 
-    public enum ActionType { START_REVIVE, STOP_REVIVE, START_EXECUTE, STOP_EXECUTE, DROP }
+    public enum ActionType { START_REVIVE, STOP_REVIVE, START_EXECUTE, STOP_EXECUTE, DROP, PICKUP }
 
     public static final Type<ActionPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(
             "downed", "action"));

@@ -7,8 +7,10 @@ import com.dalmezo.downed.server.DownedEvents;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /** Server-side packet reception. */
@@ -47,6 +49,12 @@ public class ServerPayloadHandler {
                 return;
             }
 
+            // Right-click on empty air, which only the client sees.
+            if (payload.actionType() == ActionPayload.ActionType.PICKUP) {
+                DownedEvents.onRightClickEmpty(new PlayerInteractEvent.RightClickEmpty(actor, InteractionHand.MAIN_HAND));
+                return;
+            }
+
             Entity raw = actor.level().getEntity(payload.targetId());
             if (!(raw instanceof ServerPlayer target) || target == actor) {
                 return;
@@ -60,7 +68,7 @@ public class ServerPayloadHandler {
                 case START_REVIVE -> DownedEvents.startAction(actor, target, DownedState.ActionKind.REVIVE);
                 case START_EXECUTE -> DownedEvents.startAction(actor, target, DownedState.ActionKind.EXECUTE);
                 case STOP_REVIVE, STOP_EXECUTE -> DownedEvents.stopAction(actor, target);
-                case DROP -> { }  // handled above, outside the downed-target check
+                case DROP, PICKUP -> { }  // handled above, outside the downed-target check
             }
         });
     }

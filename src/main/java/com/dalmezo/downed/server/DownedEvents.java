@@ -3,6 +3,7 @@ package com.dalmezo.downed.server;
 import com.dalmezo.downed.DownedState;
 import com.dalmezo.downed.ModAttachments;
 import com.dalmezo.downed.client.ClientDownedData;
+import com.dalmezo.downed.network.ActionPayload;
 import com.dalmezo.downed.network.SyncPayload;
 
 import java.util.HashMap;
@@ -24,6 +25,7 @@ import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
@@ -284,7 +286,7 @@ public class DownedEvents {
 
         if (state.actionKind != DownedState.ActionKind.NONE) {
             ServerPlayer actor = state.actorId == null ? null : player.getServer().getPlayerList().getPlayer(state.actorId);
-            boolean valid = actor != null && actor.isAlive() && actor.distanceToSqr(player) <= 16.0;
+            boolean valid = actor != null && actor.isAlive() && !isDowned(actor) && actor.distanceToSqr(player) <= 16.0;
             if (valid) {
                 state.actionTicks++;
                 if (state.actionTicks >= state.actionMax()) {
@@ -417,9 +419,15 @@ public class DownedEvents {
         ItemStack stack = player.getItemInHand(hand);
         if (stack.isEmpty()) return;
         player.setItemInHand(hand, ItemStack.EMPTY);
-        if (!player.getInventory().add(stack)) {
-            player.drop(stack, false);
+        // the main hand is the selected hotbar slot: put the stack in another free slot, not back in the hand
+        Inventory inventory = player.getInventory();
+        for (int slot = 0; slot < inventory.items.size(); slot++) {
+            if (slot != inventory.selected && inventory.items.get(slot).isEmpty()) {
+                inventory.items.set(slot, stack);
+                return;
+            }
         }
+        player.drop(stack, false);
     }
 
     @SubscribeEvent
@@ -485,7 +493,11 @@ public class DownedEvents {
 
     @SubscribeEvent
     public static void onRightClickEmpty(PlayerInteractEvent.RightClickEmpty event) {
-        if (event.getLevel().isClientSide()) return;
+        // only the client sees this event: the server runs this handler when the PICKUP payload arrives
+        if (event.getLevel().isClientSide()) {
+            PacketDistributor.sendToServer(new ActionPayload(ActionPayload.ActionType.PICKUP.ordinal(), -1));
+            return;
+        }
         if (!(event.getEntity() instanceof ServerPlayer actor)) return;
         if (isDowned(actor) || isCarrying(actor)) return;
         if (!actor.getMainHandItem().isEmpty()) return;

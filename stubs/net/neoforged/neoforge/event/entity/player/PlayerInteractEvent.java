@@ -1,6 +1,7 @@
 // Stand-in for NeoForge 21.1's interaction events (not NeoForge's code): the game cannot be fetched here.
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -34,7 +35,7 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     }
 
     public static class RightClickEmpty extends PlayerInteractEvent {
-        public RightClickEmpty(Player player) {
+        public RightClickEmpty(Player player, InteractionHand hand) {
             super(player);
         }
     }
