@@ -1,16 +1,14 @@
-// Stand-in for Minecraft 1.21.1's living entities: health, attributes, hands and damage (not Mojang's code): the game cannot be fetched here.
+// Stand-in for Minecraft 1.21.1's living entities: health, attributes and damage (not Mojang's code): the game cannot be fetched here.
 package net.minecraft.world.entity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.util.Mth;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
@@ -18,8 +16,6 @@ import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
-    private ItemStack mainHand = ItemStack.EMPTY;
-    private ItemStack offHand = ItemStack.EMPTY;
     private float health;
     protected boolean dead;
 
@@ -65,19 +61,6 @@ public abstract class LivingEntity extends Entity {
 
     public void die(DamageSource source) {
         dead = true;
-    }
-
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? mainHand : offHand;
-    }
-
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) mainHand = stack;
-        else offHand = stack;
-    }
-
-    public ItemStack getMainHandItem() {
-        return getItemInHand(InteractionHand.MAIN_HAND);
     }
 
     /** No item use is modelled, so there is none to stop. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's players: profile, game mode, inventory, forced pose and ticking (not Mojang's code): the game cannot be fetched here.
+// Stand-in for Minecraft 1.21.1's players: profile, game mode, inventory and hands, forced pose and ticking (not Mojang's code): the game cannot be fetched here.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
@@ -19,6 +19,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory();
+    private ItemStack offHand = ItemStack.EMPTY;
     /** What this player dropped into the world. */
     public final List<ItemStack> dropped = new ArrayList<>();
     protected GameType gameMode = GameType.SURVIVAL;
@@ -42,15 +43,18 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
-    @Override
+    /** The main hand is the inventory's selected hotbar slot. */
     public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.items.get(inventory.selected) : super.getItemInHand(hand);
+        return hand == InteractionHand.MAIN_HAND ? inventory.items.get(inventory.selected) : offHand;
     }
 
-    @Override
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.MAIN_HAND) inventory.items.set(inventory.selected, stack);
-        else super.setItemInHand(hand, stack);
+        else offHand = stack;
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
     }
 
     public void drop(ItemStack stack, boolean includeThrowerName) {
