@@ -1,5 +1,6 @@
 package com.dalmezo.downed.client;
 
+import com.dalmezo.downed.DownedState;
 import com.dalmezo.downed.network.ActionPayload;
 
 import net.minecraft.client.Minecraft;
@@ -62,7 +63,7 @@ public class ClientActionHandler {
         }
         if (heartbeatCooldown > 0) { heartbeatCooldown--; return; }
 
-        float progress = 1.0F - ((float) ClientDownedData.selfBleedoutTicks / 1200.0F);
+        float progress = 1.0F - ((float) ClientDownedData.selfBleedoutTicks / DownedState.MAX_BLEEDOUT_TICKS);
         progress = Mth.clamp(progress, 0.0F, 1.0F);
 
         int interval = (int) Mth.lerp(progress, (float) HEARTBEAT_SLOW_INTERVAL, (float) HEARTBEAT_FAST_INTERVAL);
@@ -84,7 +85,7 @@ public class ClientActionHandler {
 
             PostChain effect = mc.gameRenderer.currentEffect();
             if (effect != null) {
-                float rawProgress = 1.0F - ((float) ClientDownedData.selfBleedoutTicks / 1200.0F);
+                float rawProgress = 1.0F - ((float) ClientDownedData.selfBleedoutTicks / DownedState.MAX_BLEEDOUT_TICKS);
                 rawProgress = Mth.clamp(rawProgress, 0.0F, 1.0F);
                 // Eased curve: rises a little faster early on, fully grayscale at the end.
                 float eased = (float) Math.pow(rawProgress, 0.8D);

@@ -218,8 +218,8 @@ public class DownedEvents {
         DownedState state = player.getData(ModAttachments.DOWNED_STATE);
         if (state.downed) return;
         state.downed = true;
-        state.bleedoutTicks = 1200;
-        state.invulnTicks = 40;
+        state.bleedoutTicks = DownedState.MAX_BLEEDOUT_TICKS;
+        state.invulnTicks = DownedState.KNOCKDOWN_INVULN_TICKS;
         state.actionKind = DownedState.ActionKind.NONE;
         state.actorId = null;
         state.actionTicks = 0;
@@ -320,7 +320,7 @@ public class DownedEvents {
 
         ServerBossEvent bar = BOSS_BARS.get(player.getUUID());
         if (bar != null) {
-            bar.setProgress(Mth.clamp(state.bleedoutTicks / 1200f, 0f, 1f));
+            bar.setProgress(Mth.clamp(state.bleedoutTicks / (float) DownedState.MAX_BLEEDOUT_TICKS, 0f, 1f));
             int secondsLeft = (state.bleedoutTicks + 19) / 20;
             bar.setName(Component.literal("DOWNED - " + secondsLeft + "s").withStyle(ChatFormatting.RED));
         }
