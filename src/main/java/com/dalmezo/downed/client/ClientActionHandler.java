@@ -5,7 +5,6 @@ import com.dalmezo.downed.network.ActionPayload;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.PostChain;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -17,8 +16,8 @@ import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class ClientActionHandler {
-    private static final net.minecraft.resources.ResourceLocation GRAYSCALE_SHADER =
-            net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("downed", "shaders/post/grayscale.json");
+    private static final ResourceLocation GRAYSCALE_SHADER =
+            ResourceLocation.fromNamespaceAndPath("downed", "shaders/post/grayscale.json");
     private static final String GRAYSCALE_SHADER_NAME = GRAYSCALE_SHADER.toString();
 
     private static final int HEARTBEAT_SLOW_INTERVAL = 30;
@@ -66,7 +65,7 @@ public class ClientActionHandler {
         float progress = 1.0F - ((float) ClientDownedData.selfBleedoutTicks / DownedState.MAX_BLEEDOUT_TICKS);
         progress = Mth.clamp(progress, 0.0F, 1.0F);
 
-        int interval = (int) Mth.lerp(progress, (float) HEARTBEAT_SLOW_INTERVAL, (float) HEARTBEAT_FAST_INTERVAL);
+        int interval = (int) Mth.lerp(progress, HEARTBEAT_SLOW_INTERVAL, HEARTBEAT_FAST_INTERVAL);
         float volume = Mth.lerp(progress, HEARTBEAT_MIN_VOLUME, HEARTBEAT_MAX_VOLUME);
 
         mc.level.playLocalSound(
