@@ -1,10 +1,7 @@
 package com.dalmezo.downed.client;
 
-import java.util.Objects;
-
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
@@ -47,7 +44,6 @@ public class DownedHud {
         boolean revive = ClientDownedData.actionKind == 1; // REVIVE=1, EXECUTE=2
         int textColor = revive ? REVIVE_TEXT_COLOR : EXECUTE_TEXT_COLOR;
 
-        Objects.requireNonNull(mc.font);
         float scaledLineHeight = mc.font.lineHeight * TEXT_SCALE;
         int textCenterY = (int) (y - TEXT_GAP - scaledLineHeight / 2.0F);
 
@@ -66,8 +62,7 @@ public class DownedHud {
         graphics.pose().pushPose();
         graphics.pose().translate(screenWidth / 2.0F, textCenterY, 0.0F);
         graphics.pose().scale(TEXT_SCALE, TEXT_SCALE, 1.0F);
-        Font font = mc.font;
-        graphics.drawCenteredString(font, label, 0, -mc.font.lineHeight / 2, textColor);
+        graphics.drawCenteredString(mc.font, label, 0, -mc.font.lineHeight / 2, textColor);
         graphics.pose().popPose();
 
         // Progress bar — vanilla XP look for revive, vanilla boss bar look for execute.

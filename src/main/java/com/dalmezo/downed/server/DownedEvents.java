@@ -201,8 +201,7 @@ public class DownedEvents {
 
         if (event.getSource().is(DamageTypes.FELL_OUT_OF_WORLD)) return;
 
-        float newDamage = event.getNewDamage();
-        if (newDamage >= player.getHealth() && player.getHealth() > 0f) {
+        if (event.getNewDamage() >= player.getHealth() && player.getHealth() > 0f) {
             event.setNewDamage(0f);
             enterDowned(player);
         }
@@ -290,8 +289,7 @@ public class DownedEvents {
             if (valid) {
                 state.actionTicks++;
                 if (state.actionTicks >= state.actionMax()) {
-                    DownedState.ActionKind finishedKind = state.actionKind;
-                    if (finishedKind == DownedState.ActionKind.REVIVE) {
+                    if (state.actionKind == DownedState.ActionKind.REVIVE) {
                         reviveDowned(player);
                     } else {
                         killDowned(player);
